@@ -607,15 +607,19 @@ public class FlowsFrame extends JFrame implements ActionListener,ItemListener,Mo
 	{
 		aLabel = new JLabel("a");
 		aText = new JTextField(4);
+		aText.addActionListener(this);
       
 		bLabel = new JLabel("b");
 		bText = new JTextField(4);
+		bText.addActionListener(this);
       
 		cLabel = new JLabel("c");
 		cText = new JTextField(4);
+		cText.addActionListener(this);
       
 		dLabel = new JLabel("d");
 		dText = new JTextField(4);
+		dText.addActionListener(this);
       
 		info = new JTextArea();
 		info.setFont(new Font("Helvetica", Font.BOLD, 18));
