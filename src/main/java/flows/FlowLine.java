@@ -39,7 +39,7 @@ public class FlowLine{
 				x = A*Math.exp(l1*t) + B*Math.exp(l2*t);
 				break;
 			case (2):
-				x = A*Math.exp(l1*t);
+				x = A*Math.exp(l2*t);
 				break;
 			case (3):
 				x = (A + B*t)*Math.exp(l1*t);
@@ -52,8 +52,7 @@ public class FlowLine{
 				x = Math.exp(l1*t) * (A*Math.cos(l2*t) + B*Math.sin(l2*t));
 				break;
 			case (6):
-				// Type 6 moves linearly in t, with no exponential factor.
-				x = A*t;
+				x = A*Math.exp(l1*t);
 				break;
 		}
 		return(x);
@@ -70,7 +69,7 @@ public class FlowLine{
 				y = C*Math.exp(l1*t) + D*Math.exp(l2*t);
 				break;
 			case (2):
-				y = C*Math.exp(l1*t) + D*Math.exp(l2*t);
+				y = C*Math.exp(l2*t) + D*Math.exp(l1*t);
 				break;
 			case (3):
 				y = (C + D*t)*Math.exp(l1*t);
@@ -82,7 +81,7 @@ public class FlowLine{
 				y = Math.exp(l1*t) * (C*Math.cos(l2*t) + D*Math.sin(l2*t));
 				break;
 			case (6):
-				y = C*t;
+				y = C*Math.exp(l2*t);
 				break;
 		}
 		return(y);
