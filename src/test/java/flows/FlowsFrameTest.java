@@ -83,8 +83,8 @@ public class FlowsFrameTest {
 		edt(() -> f.flines.doClick());
 		BufferedImage p = picture();
 		for (int u = -3; u <= 3; u++) {
-			assertEquals("(" + u + ", 1)", f.high.getRGB(), at(p, u, 1, -1));
-			assertEquals("(" + u + ", -1)", f.high.getRGB(), at(p, u, -1, -1));
+			assertEquals("(" + u + ", 1)", f.high.getRGB(), at(p, u, 1));
+			assertEquals("(" + u + ", -1)", f.high.getRGB(), at(p, u, -1));
 		}
 	}
 
@@ -93,8 +93,8 @@ public class FlowsFrameTest {
 		edt(() -> f.elines.doClick());
 		BufferedImage p = picture();
 		double s = Math.sqrt(3); // eigenlines y = s x and y = -s x
-		assertEquals(f.high2.getRGB(), at(p, 1, s, -1));
-		assertEquals(f.high2.getRGB(), at(p, -1, s, -1));
+		assertEquals(f.high2.getRGB(), at(p, 1, s));
+		assertEquals(f.high2.getRGB(), at(p, -1, s));
 		edt(() -> f.Choice.setSelectedIndex(8)); // Spiral out
 		edt(() -> f.elines.doClick());
 		assertEquals(0, count(picture(), f.high2));
@@ -307,11 +307,11 @@ public class FlowsFrameTest {
 		return (int)Math.round(-2*f.canvas.getX(0)/(f.canvas.getX(1) - f.canvas.getX(0)));
 	}
 
-	// The pixel of field point (u, v), dx pixels to the side
-	private int at(BufferedImage p, double u, double v, int dx) {
+	// The pixel of field point (u, v), one to the left so that it misses the y axis
+	private int at(BufferedImage p, double u, double v) {
 		int size = size();
 		double scale = size/8.0;
-		return p.getRGB(size/2 + (int)Math.round(u*scale) + dx, size/2 - (int)Math.round(v*scale));
+		return p.getRGB(size/2 + (int)Math.round(u*scale) - 1, size/2 - (int)Math.round(v*scale));
 	}
 
 	private static int count(BufferedImage p, Color c) {
