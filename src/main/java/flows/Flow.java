@@ -58,11 +58,11 @@ public class Flow {
     public int getType() { 
 	// This rewrites the stored type that findA to findD switch on, so call it before them. Type 6
 	// only arises from type 2. A zero eigenvalue then overrides every type but 5, whose l2 is an
-	// imaginary part.
+	// imaginary part, and a repeated one, as type 0 divides by l1 - l2.
 	if ((b == 0.0) && (l1 == a) && (type == 2)) { //First degenerate system
 		type = 6;
 	    }
-	if (((l1 == 0.0) || (l2 == 0.0)) && (type != 5)) {
+	if (((l1 == 0.0) || (l2 == 0.0)) && (type != 5) && (l1 != l2)) {
 	    type = 0; //Zero eigenvalue
 	}
 	return(type);
@@ -101,10 +101,10 @@ public class Flow {
 	    e2[3] = (-1.0*l2 + a)/b;
 	}
 	else {
-	    e2[0] = 0.0;
-	    e2[2] = 0.0;
-	    e2[1] = 1.0;
-	    e2[3] = -1.0;
+	    e2[0] = 1.0;
+	    e2[2] = -1.0;
+	    e2[1] = c/(a - d);
+	    e2[3] = -1.0*c/(a - d);
 	}
 	return(e2);
     }
@@ -197,7 +197,7 @@ public class Flow {
 		C = (l1*A + l2*B - a*A)/b;
 		break;
 	    case(6):
-		C = v;
+		C = c*A/(a - d);
 		break;		
 	    }
 	return(C);
@@ -226,6 +226,9 @@ public class Flow {
 		break;
 	    case(5):
 		D = (l1*B - l2*A - a*B)/b;
+		break;
+	    case(6):
+		D = v - c*A/(a - d);
 		break;
 	    }
 	return(D);

@@ -81,7 +81,7 @@ public class FlowLine{
 				y = Math.exp(l1*t) * (C*Math.cos(l2*t) + D*Math.sin(l2*t));
 				break;
 			case (6):
-				y = C*Math.exp(l2*t);
+				y = C*Math.exp(l1*t) + D*Math.exp(l2*t);
 				break;
 		}
 		return(y);

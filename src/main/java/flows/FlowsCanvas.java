@@ -228,6 +228,7 @@ public class FlowsCanvas extends JPanel{
 		double y = fline.y(t);
 		plotOPoint(g, x, y);
 	}
+	g.dispose();
 	}
 	
 	//Routine to draw eigenvectors
@@ -305,6 +306,7 @@ public class FlowsCanvas extends JPanel{
 	// transform is restored afterwards.
 	g2.drawString(arrow, 0, f.getSize()/2);
 	g2.setTransform(none);
+	g2.dispose();
 	}
     
 	//Plot unicode arrow for vector field display (off-screen)

@@ -207,12 +207,10 @@ public class FlowsFrame extends JFrame implements ActionListener,ItemListener,Mo
 		}
 		else
 		{
-			// Mouse events come from the whole frame, so y is shifted into canvas coordinates. The
-			// code assumes the leftover frame height is split evenly above and below, plus the
-			// menu bar. For example, a frame of 600, canvas 480, control 30 and bar 24 leaves 66,
-			// giving diff = 33 + 24 = 57. x is not shifted.
-			int diff = (aFrame.getHeight() - canvas.getHeight() - control.getHeight() - mBar.getHeight())/2 + mBar.getHeight();
-			int x = e.getX();
+			// Mouse events come from the whole frame, so they are shifted into canvas coordinates:
+			// y by the top border and the menu bar above the canvas, x by the left border.
+			int diff = aFrame.getInsets().top + mBar.getHeight();
+			int x = e.getX() - aFrame.getInsets().left;
 			int y = e.getY();
 			double u = canvas.getX(x);
 			double v = canvas.getY(y-diff);

@@ -28,6 +28,7 @@ public class FlowTest {
 		follows(-1, 1, -1, -3);
 		follows(1, -1, 1, 1);
 		follows(1, 0, -1, 1); // repeated with b = 0
+		follows(0, 1, 0, 0); // repeated zero eigenvalue
 	}
 
 	@Test
@@ -35,6 +36,7 @@ public class FlowTest {
 		follows(2, 0, 0, 1); // l1 = a
 		follows(1, 0, 0, 2); // l1 = d
 		follows(1, 0, 1, 2);
+		follows(2, 0, 1, 1);
 	}
 
 	// A trajectory through (u, v) is there at t = 0 with velocity (a u + b v, c u + d v)

@@ -95,6 +95,8 @@ public class FlowsFrameTest {
 		double s = Math.sqrt(3); // eigenlines y = s x and y = -s x
 		assertEquals(f.high2.getRGB(), at(p, 1, s));
 		assertEquals(f.high2.getRGB(), at(p, -1, s));
+		edt(() -> { f.bText.setText("0"); f.cText.setText("0"); f.dText.setText("2"); f.elines.doClick(); });
+		assertEquals(f.high2.getRGB(), picture().getRGB(size()*3/4, size()/2 - 1)); // the x axis, just above its line
 		edt(() -> f.Choice.setSelectedIndex(8)); // Spiral out
 		edt(() -> f.elines.doClick());
 		assertEquals(0, count(picture(), f.high2));
