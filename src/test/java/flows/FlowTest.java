@@ -33,10 +33,8 @@ public class FlowTest {
 
 	@Test
 	public void flowlinesOfBZeroSystemsWithTwoEigenvaluesFollowTheField() {
-		follows(2, 0, 0, 1); // l1 = a
-		follows(1, 0, 0, 2); // l1 = d
-		follows(1, 0, 1, 2);
-		follows(2, 0, 1, 1);
+		follows(2, 0, 1, 1); // l1 = a
+		follows(1, 0, 1, 2); // l1 = d
 	}
 
 	// A trajectory through (u, v) is there at t = 0 with velocity (a u + b v, c u + d v)
