@@ -4,8 +4,6 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.font.FontRenderContext;
-import java.awt.font.TextLayout;
 import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 
@@ -43,7 +41,6 @@ public class FlowsCanvas extends JPanel{
     charrow = new Character((char)0x2192);
     // U+2192 points along +x, so rotation 0 draws rightward, as getDirection assumes.
     arrow = charrow.toString();
-    TextLayout arrowLayout = new TextLayout( arrow, new Font("Helvetica",Font.BOLD,36), new FontRenderContext(null, false, false));
     
     //Start with no flow on the screen	
     f = new Font("Helvetica",Font.BOLD,32);
@@ -133,7 +130,6 @@ public class FlowsCanvas extends JPanel{
 
 	//Routine to repaint the screen
 	public void paintComponent(Graphics g) {
-	Graphics2D g2 = (Graphics2D)g;
 	g.setColor(fore);
 	g.setFont(f);
 	    // Off-screen drawings go first so the axes and moving points stay on top.
@@ -278,12 +274,12 @@ public class FlowsCanvas extends JPanel{
 	//Convert between screen coordinates and coordinates in the field
 	public double getX(int inx) {
 	// Inverse of the plot mapping: size 400 and scale 50 turn pixel 300 into x = 2.
-	double x1 = (inx - (double)size/2.0);
+	double x1 = (inx - size/2.0);
 	x1 = x1 / scale;
 	return(x1);
 	}
 	public double getY(int iny) {
-	double y1 = ((double)size/2.0 - iny);
+	double y1 = (size/2.0 - iny);
 	y1 = y1 / scale;
 	return(y1);
 	}
