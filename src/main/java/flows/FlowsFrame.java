@@ -192,7 +192,7 @@ public class FlowsFrame extends JFrame implements ActionListener,ItemListener,Mo
 	public void mousePressed(MouseEvent e)
 	{
 		// Only the left button toggles the animation; any other button plots at the point.
-		if (e.getButton() == 1)
+		if (e.getButton() == MouseEvent.BUTTON1)
 		{
 			if (frozen)
 			{
