@@ -120,7 +120,8 @@ public class FlowsFrame extends JFrame implements ActionListener,ItemListener,Mo
 		canvas = new FlowsCanvas();
 		canvas.setParameters(bound);
 
-		// back and the other colours must be set before line 144 and before colours runs.
+		// back and the other colours must be set before the content pane takes back and before
+		// colours runs.
 		initChoices();
 		message = "Hello";
 
